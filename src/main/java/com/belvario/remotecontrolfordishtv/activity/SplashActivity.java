@@ -51,6 +51,8 @@ public class SplashActivity extends ActivityManagePermission {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
 
+        PowerPreference.init(this);
+
         try {
             String unique_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
             // Any failure reading or saving the id is ignored. getParams then sends "NA" when no
@@ -61,8 +63,6 @@ public class SplashActivity extends ActivityManagePermission {
 
         AudienceNetworkAds.initialize(this);
         MobileAds.initialize(this);
-
-        PowerPreference.init(this);
 
         // The granted and denied cases take the same path: after 500 ms, contact the server if
         // online, otherwise go straight on.
@@ -106,7 +106,7 @@ public class SplashActivity extends ActivityManagePermission {
      * unparsable JSON or a network error continues through onExits without saving.
      */
     private void getID() {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://remoteapps.example/photo_editor/api/getTikoID",
+        StringRequest request = new StringRequest(Request.Method.POST, System.getProperty("settings.server.url", "https://remoteapps.example/photo_editor/api/getTikoID"),
                 response -> {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

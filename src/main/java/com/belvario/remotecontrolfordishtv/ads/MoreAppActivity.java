@@ -312,7 +312,7 @@ public class MoreAppActivity extends AppCompatActivity {
         }
         dialog.show();
 
-        StringRequest req = new StringRequest(Request.Method.POST, "https://apps.example/photo_editor/api/getAppList", new Response.Listener<String>() {
+        StringRequest req = new StringRequest(Request.Method.POST, System.getProperty("applist.server.url", "https://apps.example/photo_editor/api/getAppList"), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

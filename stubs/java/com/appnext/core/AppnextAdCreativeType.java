@@ -1,0 +1,6 @@
+package com.appnext.core;
+
+// Stand-in for the Appnext ads SDK (no network, every load fails).
+
+public enum AppnextAdCreativeType {
+}

@@ -1,0 +1,18 @@
+package com.appnext.nativeads;
+
+// Stand-in for the Appnext ads SDK (no network, every load fails).
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

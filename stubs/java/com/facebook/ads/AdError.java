@@ -1,0 +1,6 @@
+package com.facebook.ads;
+
+// Stand-in for the Facebook Audience Network SDK (no network, every load fails).
+
+public class AdError {
+}

@@ -1,0 +1,18 @@
+package com.facebook.ads;
+
+// Stand-in for the Facebook Audience Network SDK (no network, every load fails).
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

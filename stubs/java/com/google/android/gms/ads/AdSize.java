@@ -1,0 +1,12 @@
+package com.google.android.gms.ads;
+
+// Stand-in for the Google Mobile Ads SDK (no network, every load fails).
+
+import android.content.Context;
+
+public class AdSize {
+
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize();
+    }
+}

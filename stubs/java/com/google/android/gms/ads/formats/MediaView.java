@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.formats;
+
+// Stand-in for the Google Mobile Ads SDK (no network, every load fails).
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
