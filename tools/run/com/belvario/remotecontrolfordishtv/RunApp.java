@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import standin.StandInServer;
@@ -36,13 +35,9 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
-        StandInServer server = StandInServer.start(0, StandInServer.load(Paths.get("stubs/server/standin/server-data.properties")));
+        StandInServer server = TestSupport.startServer(TestSupport.serverData());
         try {
-            String base = "http://127.0.0.1:" + server.port() + "/photo_editor/api/";
-            System.setProperty("settings.server.url", base + "getTikoID");
-            System.setProperty("applist.server.url", base + "getAppList");
-            // The system grants INTERNET, a normal permission, at install.
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+            TestSupport.grantInternet();
 
             Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
