@@ -3,8 +3,6 @@ package com.google.android.gms.ads;
 // Stand-in for the Google Mobile Ads SDK (no network, every load fails).
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -37,11 +35,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        // The listener is looked up when the failure runs, so one set after loadAd still hears it.
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError());
-            }
-        });
+        AdListener.postFailure(() -> adListener);
     }
 }

@@ -3,8 +3,6 @@ package com.google.android.gms.ads;
 // Stand-in for the Google Mobile Ads SDK (no network, every load fails).
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
 
@@ -27,11 +25,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError());
-            }
-        });
+        AdListener.postFailure(() -> adListener);
     }
 
     public boolean isLoaded() {
