@@ -444,8 +444,8 @@ public class ADHelper {
     }
 
     /**
-     * The ad layout is attached to the container before the AdChoices lookup. This matters because
-     * that lookup searches the whole activity hierarchy, not just adViewNew.
+     * The ad layout is attached to the container before the AdChoices lookup, which searches
+     * adViewNew only.
      */
     public static void inflateFacebookNative(NativeAd nativeAd, Activity activity, LinearLayout adView) {
         try {
@@ -462,7 +462,7 @@ public class ADHelper {
 
             // The container found here is cleared before use, so repeated inflations do not stack
             // AdOptionsViews.
-            LinearLayout adChoicesContainer = activity.findViewById(R.id.ad_choices_container);
+            LinearLayout adChoicesContainer = adViewNew.findViewById(R.id.ad_choices_container);
             AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, adLayout);
             adChoicesContainer.removeAllViews();
             adChoicesContainer.addView(adOptionsView, 0);

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Properties;
 
@@ -45,8 +47,12 @@ public class LaunchTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // As in a new process, the preference library starts uninitialized.
+        Field context = PowerPreference.class.getDeclaredField("appContext");
+        context.setAccessible(true);
+        context.set(null, null);
         ADHelper.PrivacyPolicy = "old";
         ADHelper.AMBanner = "old";
     }
@@ -116,11 +122,15 @@ public class LaunchTest {
     }
 
     @Test
-    public void serverDownOrOfflineStillOpensStart() throws Exception {
+    public void serverDownSilentOrOfflineStillOpensStart() throws Exception {
         startServer(TestSupport.serverData());
         server.stop();
         server = null;
         assertOpensStart(launch());
+
+        try (ServerSocket silent = TestSupport.startSilentServer()) {
+            assertOpensStart(launch());
+        }
 
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -2,6 +2,7 @@ package com.belvario.remotecontrolfordishtv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Properties;
 
@@ -69,6 +72,10 @@ public class MoreAppTest {
             server.stop();
             server = null;
         }
+        return openAndWait(intent);
+    }
+
+    private MoreAppActivity openAndWait(Intent intent) throws Exception {
         MoreAppActivity activity = Robolectric.buildActivity(MoreAppActivity.class, intent).setup().visible().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(ShadowDialog.getShownDialogs().contains(dialog));
@@ -116,15 +123,40 @@ public class MoreAppTest {
         Properties onlySelf = TestSupport.serverData();
         onlySelf.stringPropertyNames().stream().filter(k -> k.matches("list\\.[2-9]\\..*")).forEach(onlySelf::remove);
         for (boolean stopped : new boolean[] {false, true}) {
-            MoreAppActivity activity = open(new Intent(app, MoreAppActivity.class), onlySelf, stopped);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            RecyclerView grid = activity.findViewById(R.id.recycler_view);
-            assertNull(grid.getAdapter());
-            LinearLayout adView = activity.findViewById(R.id.adView);
-            assertEquals(app.getResources().getDisplayMetrics().heightPixels / 11, adView.getMinimumHeight());
-            assertEquals(0, adView.getChildCount());
+            assertNativeAdChainRan(open(new Intent(app, MoreAppActivity.class), onlySelf, stopped));
             tearDown();
             server = null;
+        }
+        try (ServerSocket silent = TestSupport.startSilentServer()) {
+            assertNativeAdChainRan(openAndWait(new Intent(app, MoreAppActivity.class)));
+        }
+    }
+
+    private void assertNativeAdChainRan(MoreAppActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        assertNull(grid.getAdapter());
+        LinearLayout adView = activity.findViewById(R.id.adView);
+        assertEquals(app.getResources().getDisplayMetrics().heightPixels / 11, adView.getMinimumHeight());
+        assertEquals(0, adView.getChildCount());
+    }
+
+    @Test
+    public void rotationWhileListIsPendingDropsTheOldScreensAnswer() throws Exception {
+        try (ServerSocket silent = TestSupport.startSilentServer()) {
+            ActivityController<MoreAppActivity> controller = Robolectric.buildActivity(MoreAppActivity.class).setup();
+            MoreAppActivity old = controller.get();
+            Dialog oldDialog = ShadowDialog.getLatestDialog();
+            controller.recreate();
+            assertFalse(oldDialog.isShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotSame(oldDialog, dialog);
+            silent.close();
+            TestSupport.loopUntil(() -> dialog.isShowing() ? null : dialog);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(0, ((LinearLayout) old.findViewById(R.id.adView)).getMinimumHeight());
+            assertNativeAdChainRan(controller.get());
         }
     }
 

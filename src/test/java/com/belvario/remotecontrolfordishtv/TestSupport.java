@@ -8,6 +8,9 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Properties;
@@ -31,10 +34,21 @@ public final class TestSupport {
     /** Starts the stand-in on a free port and points both of the app's URL settings at it. */
     public static StandInServer startServer(Properties data) throws Exception {
         StandInServer server = StandInServer.start(0, data);
-        String base = "http://127.0.0.1:" + server.port();
+        pointUrlsAt(server.port());
+        return server;
+    }
+
+    /** A server that takes connections and never answers; both URL settings point at it. */
+    public static ServerSocket startSilentServer() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pointUrlsAt(socket.getLocalPort());
+        return socket;
+    }
+
+    private static void pointUrlsAt(int port) {
+        String base = "http://127.0.0.1:" + port;
         System.setProperty("settings.server.url", base + SETTINGS_PATH);
         System.setProperty("applist.server.url", base + APP_LIST_PATH);
-        return server;
     }
 
     /** INTERNET is a normal permission: the system grants it at install, so the host does here. */
@@ -42,9 +56,9 @@ public final class TestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
     }
 
-    /** Runs the main looper (its clock too) until the value is non-null, for at most 10 s. */
+    /** Runs the main looper (its clock too) until the value is non-null, for at most 20 s. */
     public static <T> T loopUntil(Supplier<T> value) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         T result = value.get();
         while (result == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -54,6 +55,8 @@ public class MoreAppActivity extends AppCompatActivity {
     private ADModel adsItem = new ADModel();
     LinearLayout adView;
     boolean doubleBackToExitPressedOnce = false;
+    private Dialog dialog;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,7 +303,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
 
     private void getID() {
-        final Dialog dialog = new Dialog(MoreAppActivity.this, android.R.style.Theme_Translucent);
+        dialog = new Dialog(MoreAppActivity.this, android.R.style.Theme_Translucent);
         dialog.requestWindowFeature(1);
 
         dialog.setContentView(R.layout.custom_progress_dialog);
@@ -402,8 +405,18 @@ public class MoreAppActivity extends AppCompatActivity {
                 return "application/x-www-form-urlencoded; charset=UTF-8";
             }
         };
-        // Zero timeout and one retry, passed straight to Volley's DefaultRetryPolicy.
-        req.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
-        Volley.newRequestQueue(MoreAppActivity.this).add(req);
+        // Volley's default timeout and one retry, passed straight to its DefaultRetryPolicy.
+        req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        requestQueue = Volley.newRequestQueue(MoreAppActivity.this);
+        requestQueue.add(req);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A pending answer must not reach this destroyed screen, and the queue's threads end here.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+        dialog.dismiss();
+        super.onDestroy();
     }
 }

@@ -2,6 +2,7 @@ package com.belvario.remotecontrolfordishtv.remote;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -104,9 +105,8 @@ public class RemoteInteractiveView extends ImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Paint colour 0 is fully transparent, so these outlines draw nothing visible.
         if (showButtons) {
-            buttonsPaint.setColor(0);
+            buttonsPaint.setColor(Color.RED);
             buttonsPaint.setStrokeWidth(0);
             buttonsPaint.setStyle(Paint.Style.STROKE);
 
