@@ -154,9 +154,8 @@ public class MoreAppTest {
             silent.close();
             TestSupport.loopUntil(() -> dialog.isShowing() ? null : dialog);
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(0, ((LinearLayout) old.findViewById(R.id.adView)).getMinimumHeight());
             assertNativeAdChainRan(controller.get());
+            assertEquals(0, ((LinearLayout) old.findViewById(R.id.adView)).getMinimumHeight());
         }
     }
 
