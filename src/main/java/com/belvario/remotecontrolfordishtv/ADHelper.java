@@ -131,7 +131,7 @@ public class ADHelper {
                 try {
                     // An empty or missing cached response makes new JSONObject throw. The catch
                     // then leaves licKey and productId at "NA".
-                    String responseString = context.getSharedPreferences(AUTHENTICATION_PREF, 0)
+                    String responseString = context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE)
                             .getString("responseString", "");
                     JSONObject jsonObject = new JSONObject(responseString);
                     // The status check ignores case, so "Success" and "SUCCESS" are accepted too.
@@ -150,7 +150,7 @@ public class ADHelper {
                 // Normal branch: all ad IDs and app settings are taken from the cached response.
                 // If the status is not "success", the fields keep whatever values they held before
                 // this call.
-                String responseString = context.getSharedPreferences(AUTHENTICATION_PREF, 0)
+                String responseString = context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE)
                         .getString("responseString", "");
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
@@ -230,7 +230,7 @@ public class ADHelper {
      * getData call made at once still sees the in-memory value.
      */
     public static void saveData(Context context, String responseString) {
-        context.getSharedPreferences(AUTHENTICATION_PREF, 0).edit()
+        context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE).edit()
                 .putString("responseString", responseString).apply();
     }
 
