@@ -8,7 +8,7 @@ public class ADModel {
      * field.
      */
     public String status;
-    public ArrayList<Content> content = new ArrayList();
+    public ArrayList<Content> content = new ArrayList<>();
 
 
     /**

@@ -2,6 +2,7 @@ package com.belvario.remotecontrolfordishtv.ads;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,7 +94,7 @@ public class MoreAppActivity extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        getID();
+        getAppList();
     }
 
     private void addNativeAds() {
@@ -288,11 +290,11 @@ public class MoreAppActivity extends AppCompatActivity {
         }
     }
 
-    private void openApp(String str) {
+    private void openApp(String link) {
         try {
             // Opens any URI the server sent, such as a store or web link. If no app can handle it,
             // the exception is logged and the tap does nothing.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
             startActivity(intent);
 
@@ -302,16 +304,16 @@ public class MoreAppActivity extends AppCompatActivity {
     }
 
 
-    private void getID() {
+    private void getAppList() {
         dialog = new Dialog(MoreAppActivity.this, android.R.style.Theme_Translucent);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.setContentView(R.layout.custom_progress_dialog);
 
         dialog.setCancelable(false);
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         dialog.show();
 
@@ -392,7 +394,7 @@ public class MoreAppActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                HashMap<String, String> hashMap = new HashMap();
+                HashMap<String, String> hashMap = new HashMap<>();
 
                 hashMap.put("app_name", MoreAppActivity.this.getString(R.string.app_name));
                 hashMap.put("package_name", MoreAppActivity.this.getPackageName());
