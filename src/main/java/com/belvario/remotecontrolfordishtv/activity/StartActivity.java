@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.activity_start);
-        LinearLayout linearLayoutAd = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout linearLayoutAd = findViewById(R.id.adView);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The banner container gets one eleventh of the screen height, e.g. 1920 px tall gives 174
