@@ -142,8 +142,7 @@ public class RemoteInteractiveView extends ImageView {
     }
 
     private float getImageYFromViewY(float y) {
-        float imageY = originalContentRect.top + ((y - contentRect.top) / contentRect.height()) * originalContentRect.height();
-        return imageY;
+        return originalContentRect.top + ((y - contentRect.top) / contentRect.height()) * originalContentRect.height();
     }
 
     //

@@ -36,14 +36,12 @@ public class RemoteSizeHelper {
     }
     public static int setHeight(int size){
         // Scales against a 1920-pixel reference height: height 960, size 100 gives 50.
-        int btnAdd= height*size/1920;
-        return btnAdd;
+        return height*size/1920;
     }
     public static int setWidth(int size){
         // Integer division runs left to right before doubling: width 540, size 100 gives
         // 54000/1080=50, then 100.
-        int btnAdd= width*size/1080*2;
-        return btnAdd;
+        return width*size/1080*2;
     }
      public static void setSize(View button,int buttonWidth,int buttonHeight){
          // Height is scaled with the width factor as well.
