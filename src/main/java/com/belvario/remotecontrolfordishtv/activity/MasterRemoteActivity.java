@@ -140,7 +140,7 @@ public class MasterRemoteActivity extends AppCompatActivity {
 
         if (hexCode == null || hexCode.equals("")) return;
 
-        IRCommand command = hex2ir(remoteConfiguration.keys.hexForKey(irCommandName));
+        IRCommand command = hex2ir(hexCode);
         if (irManager.hasIrEmitter()) {
             irManager.transmit(command.freq, command.pattern);
             // VibrationEffect exists only from API 26, so older releases use the duration-only
